@@ -89,7 +89,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	@Override
 	protected boolean isParentReachable() {
 	    
-    	return activityHelper.isReachable(this,"material");
+    	return activityHelper.isParentReachable(this,"material");
 	}
 	
 	@Override
@@ -495,11 +495,11 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 									}									
 								}
 					        };    	
-							new android.support.v7.app.c.a(this)
-							.b(dlgMessage)
-							.a(dlgOnClickListener)
-							.b(dlgOnClickListener)
-							.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+							.setMessage(dlgMessage)
+							.setPositiveButton(android.R.string.ok, dlgOnClickListener)
+							.setNegativeButton(android.R.string.cancel, dlgOnClickListener)
+							.create().show();
 								
 			        } else {
 	    				// Same code as requestCode, so the result lands in case 2 of

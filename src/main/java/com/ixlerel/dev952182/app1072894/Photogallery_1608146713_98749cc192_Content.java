@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev952182.app1072894.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,14 +52,14 @@ import java.util.Map;
  * share from both the context menu and the options menu.
  */
 public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity 
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;  
     PhotoViewPager viewPager;
     int selectedIndex = -1;
     
     private boolean useIntentIndex = true;
-    private boolean wallpaperSupported = !WallpaperSupport.isUnsupported();
+    private boolean wallpaperSupported = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     private boolean wallpaperPending = false;
@@ -363,7 +365,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
         
 		// Display Ad
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);        
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);        
     }
     
     @Override
@@ -372,7 +374,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 		
 		// Display Ad
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdPlacement.CONTENT);    	
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);    	
     }
     
     @Override
@@ -438,7 +440,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     }
     
     /**
-     * The range check is needed because a() also passes position + 1, which is past the end on the
+     * The range check is needed because onPageScrolled also passes position + 1, which is past the end on the
      * last page. instantiateItem returns the page's existing fragment rather than needing a new
      * lookup.
      */
@@ -488,11 +490,11 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     }
     
     private void showPermissionRationale(String message, DialogInterface.OnClickListener s) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(s)
-                .b(s)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, s)
+                .setNegativeButton(android.R.string.cancel, s)
+                .create()
                 .show();
     }
     
@@ -588,10 +590,10 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     private void setAsWallpaper(int galleryIndex) {
     	
         if (wallpaperSupported) {
-	        // The direct setStream path runs only below API 9 on devices that DeviceCompat does
-	        // not route to the set-as intent. Every other case goes through the ACTION_ATTACH_DATA
+	        // The direct setStream path runs only below API 9 when WallpaperHelper does
+	        // not ask for the chooser. Every other case goes through the ACTION_ATTACH_DATA
 	        // chooser.
-	        if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.requiresSetAsIntent()) {
+	        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
 		        String filePath = getPhotoPath(galleryIndex);
 		        if (filePath != "") {
 		        	
@@ -657,8 +659,8 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 						// Reached when no app handles the set-as chooser. A device-specific
 						// fallback is tried first; otherwise the wallpaper is set directly from
 						// the asset stream.
-						if (DeviceCompat.hasSetAsFallback()) {
-		        			DeviceCompat.showSetAsFallback(Photogallery_1608146713_98749cc192_Content.this);
+						if (WallpaperHelper.hasFallback()) {
+		        			WallpaperHelper.openFallback(Photogallery_1608146713_98749cc192_Content.this);
 		        		} else {
 					        try {
 					        	if (filePath != "") {
@@ -689,7 +691,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     }
     
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	// During a drag both the page at position and the next one can be on screen, so both get
     	// the current caption state.
     	updatePageFragment(position, captionsVisible, false);
@@ -697,7 +699,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
     	// Clears the pager's pageState, then brings the newly selected page in line with the
     	// caption toggle.
     	viewPager.pageState = null;
@@ -705,7 +707,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
     
     @Override

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
      * This is evaluated once when the class loads and is shared by every instance and every
      * holder.
      */
-    private static boolean wallpaperBlocked = !WallpaperSupport.isSupported();
+    private static boolean wallpaperBlocked = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
 
     PhotoAdapter adapter;
@@ -234,7 +235,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
             return;
         // On GINGERBREAD and later, or when legacy support is reported, hand the image to another
         // app through a chooser. Otherwise set it directly from the asset stream.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isLegacyWallpaperSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             attachAsWallpaper(itemId);
         } else {
             String imageFile = getPhotoAssetPath(itemId);
@@ -282,8 +283,8 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 // Nothing handles ATTACH_DATA: use a wallpaper picker if there is one.
-                if (WallpaperHelper.isWallpaperPickerAvailable()) {
-                    WallpaperHelper.launchWallpaperPicker(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.openFallback(this);
                 } else {
                     // Otherwise set the wallpaper directly from the asset.
                     try {
@@ -315,7 +316,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from "index_position".
             intent.putExtra("index_position", index);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -347,7 +348,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return parentResolver.isReachable(this, "material");
+        return parentResolver.isParentReachable(this, "material");
     }
 
     @Override
@@ -377,7 +378,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                     // onRequestPermissionsResult. Request code 2 is the case handled there.
                     permissionRequestCode = 2;
                     this.pendingItemId = index;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted
                         // Should we show an explanation?
@@ -400,9 +401,9 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                                             }
                                         }
                                     };
-                            android.support.v7.app.c.a builder =
-                                    new android.support.v7.app.c.a(this);
-                            builder.b(message).a(listener).b(listener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder =
+                                    new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
@@ -458,7 +459,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
 
         // Compute the configuration value only once.
         if (configValue == -1) {
-            configValue = AppConfig.computeConfigValue(this);
+            configValue = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1608147064_67dd469b7b_activity_title);
@@ -615,7 +616,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                     // Tag the view with its asset path so that an asynchronous load can tell
                     // whether the view has been recycled for another image in the meantime.
                     holder.thumbnail.setTag(fileAssetPath);
-                    BitmapDrawable thumbnail = galleryHelper.loadImage(fileAssetPath, asyncCallback);
+                    BitmapDrawable thumbnail = galleryHelper.loadDrawable(fileAssetPath, asyncCallback);
                     if (thumbnail != null) {
                         holder.thumbnail.setImageDrawable(thumbnail);
                         holder.thumbnail.setTag(null);

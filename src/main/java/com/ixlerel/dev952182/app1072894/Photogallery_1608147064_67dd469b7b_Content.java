@@ -32,6 +32,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev952182.app1072894.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -43,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper parentResolver = new AndromoActivity.ActivityHelper();
     int pendingIndex = -1;
     private boolean restorePosition = true;
@@ -273,18 +275,18 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
             PhotoViewerFragment fragment = (PhotoViewerFragment)
                     pagerAdapter.instantiateItem(pager, index);
             if (fragment != null) {
-                fragment.updateCaptionState(captionState, force);
+                fragment.setCaptionsVisible(captionState, force);
             }
         }
     }
 
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener positiveListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(positiveListener)
-                .b(positiveListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, positiveListener)
+                .setNegativeButton(android.R.string.cancel, positiveListener)
+                .create()
                 .show();
     }
 
@@ -452,7 +454,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                 } catch (ActivityNotFoundException ex) {
                     // attach intent failed
                     if (WallpaperHelper.hasFallback()) {
-                        WallpaperHelper.showFallback(this);
+                        WallpaperHelper.openFallback(this);
                     } else {
                         try {
                             if (path != "") {
@@ -541,7 +543,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
         captionState = (savedInstanceState != null) ? savedInstanceState.getBoolean(
                 "CaptionState", true
         ) : captionsEnabled;
-        galleryHelper = GalleryHelper.from(this);
+        galleryHelper = GalleryHelper.getInstance(this);
 
         // Registered here and unregistered in onDestroy, so the two calls must stay paired across
         // the same lifecycle.
@@ -564,13 +566,13 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                     ? extras.getInt("index_position", -1)
                     : -1;
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
-        AdLoader.load(this,
+        AdLoader.loadAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdSupport.AdConfig.content
+                AdConfig.CONTENT
         );
     }
 
@@ -611,7 +613,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentResolver.isReachable(this, "material");
+        return parentResolver.isParentReachable(this, "material");
     }
 
     @Override
@@ -675,9 +677,9 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.load(this,
+        AdLoader.loadAd(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
-                AdSupport.AdConfig.content
+                AdConfig.CONTENT
         );
     }
 
@@ -692,19 +694,19 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
      * it lies past the last page.
      */
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int pixels) {
         refreshFragment(i, captionState, false);
         refreshFragment(i + 1, captionState, false);
     }
 
     @Override
-    public void b(int i) {
-        pager.d = null;
+    public void onPageSelected(int i) {
+        pager.pageState = null;
         refreshFragment(i, captionState, false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -732,7 +734,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment pvf = (PhotoViewerFragment) fragment;
                     if (i != currentIndex && pvf != null) {
-                        pvf.updateCaptionState(captionState, false);
+                        pvf.setCaptionsVisible(captionState, false);
                     }
                 }
                 result = true;

@@ -287,7 +287,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                         // there is one. Otherwise the wallpaper is set directly from the asset, as
                         // on old platforms.
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                            WallpaperHelper.openFallback(this);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -325,7 +325,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             // another. The position reaches it as "index_position".
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityNavigator.startActivity(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -406,11 +406,11 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -470,7 +470,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
 
         // The theme is resolved only while mTheme still holds the -1 sentinel.
         if (mTheme == -1) {
-            mTheme = com.ixlerel.dev952182.app1072894.ThemeUtils.getThemeResId(this);
+            mTheme = com.ixlerel.dev952182.app1072894.AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1608147414_c1938cbdd1_activity_title);
@@ -515,7 +515,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
         }
 
         LinearLayout al = (LinearLayout) findViewById(com.ixlerel.dev952182.app1072894.R.id.contentAdLayout);
-        AdManager.loadAd(this, al);
+        AdLoader.loadAd(this, al);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout al = (LinearLayout) findViewById(com.ixlerel.dev952182.app1072894.R.id.contentAdLayout);
-        AdManager.loadAd(this, al);
+        AdLoader.loadAd(this, al);
     }
 
     @Override
@@ -666,7 +666,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             // cache hands back a drawable at once.
             photoHolder.thumbnail.setTag(filePath);
 
-            BitmapDrawable d = imageCache.getDrawable(filePath, imageLoadCallback);
+            BitmapDrawable d = imageCache.loadDrawable(filePath, imageLoadCallback);
             if (d != null) {
                 photoHolder.thumbnail.setImageDrawable(d);
                 photoHolder.thumbnail.setTag(null);

@@ -48,7 +48,7 @@ import java.util.Map;
  * Pager activity over the gallery's bundled photo assets, with captions, sharing and
  * set-as-wallpaper. It registers itself as the pager's listener in onCreate.
  */
-public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     private boolean captionsAvailable = true;
     private boolean captionsVisible;
@@ -300,7 +300,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
 
     private void showPermissionRationale(String s, DialogInterface.OnClickListener onclicklistener)
     {
-        (new android.support.v7.app.c.a(this)).b(s).a(onclicklistener).b(onclicklistener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
     }
 
     /**
@@ -375,22 +375,22 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int index, float f)
+    public final void onPageScrolled(int index, float f, int pixels)
     {
         updateFragmentCaptions(index, captionsVisible, false);
         updateFragmentCaptions(index + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int index)
+    public final void onPageScrollStateChanged(int index)
     {
     }
 
     @Override
-    public final void b(int index)
+    public final void onPageSelected(int index)
     {
-        // Clears pager.d before the selected page's captions are refreshed.
-        pager.d = null;
+        // Clears pager.pageState before the selected page's captions are refreshed.
+        pager.pageState = null;
         updateFragmentCaptions(index, captionsVisible, false);
     }
 
@@ -525,7 +525,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
             // An intent without the index_position extra yields -1. The pager then stays on its
             // first page.
             if (index != -1)
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
         }
 
         // Load ads.
@@ -765,7 +765,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         {
             // API 9 and later, or a preference reported by WallpaperHelper, take the chooser path.
             // Otherwise the asset is set directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserPreferred())
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
             {
                 setAsWallpaperWithIntent(index);
             } else

@@ -13,6 +13,11 @@ public abstract class RecyclingPool<E> {
     private int[] positions;
     private int size;
 
+    protected RecyclingPool(int blockSize, int minCapacity) {
+        this.blockSize = blockSize;
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E createElement();
 
     protected abstract E[] newArray(int i);
@@ -81,6 +86,7 @@ public abstract class RecyclingPool<E> {
                 if (this.elements[position] == null) {
                     this.elements[position] = createElement();
                 }
+                return this.elements[position];
             } else {
                 // positions share slots modulo the array length
                 newCapacity = position % this.elements.length;
@@ -96,6 +102,7 @@ public abstract class RecyclingPool<E> {
                 if (this.positions != null) {
                     this.positions[newCapacity] = position;
                 }
+                return this.elements[newCapacity];
             }
         }
         return null;

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,7 +74,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	
 	protected final void refreshMenuItemState() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 	
@@ -103,7 +105,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.isParentReachable(this, "material");
 	}
 	
 	@Override
@@ -242,9 +244,9 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	     @Override
 	     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 	 		 if (geolocationEnabled) {
-	     	        if (android.support.v4.content.a_2.checkSelfPermission(Website_1608147756_9a40065f2f.this, Manifest.permission.ACCESS_FINE_LOCATION)
+	     	        if (ContextCompat.checkSelfPermission(Website_1608147756_9a40065f2f.this, Manifest.permission.ACCESS_FINE_LOCATION)
 	     	        		== PackageManager.PERMISSION_GRANTED 
-	     	        		&& android.support.v4.content.a_2.checkSelfPermission(Website_1608147756_9a40065f2f.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+	     	        		&& ContextCompat.checkSelfPermission(Website_1608147756_9a40065f2f.this, Manifest.permission.ACCESS_COARSE_LOCATION)
 	     	        		== PackageManager.PERMISSION_GRANTED) {
 	     	        	// we already have permission so just allow it
 	     	        	callback.invoke(origin, true, false);
@@ -280,14 +282,14 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	         				}
 	         			};
 	         				
-	         			android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website_1608147756_9a40065f2f.this)
-	         					.b(rationale)
-	         					.a(listener)
-	         					.b(listener);
+	         			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1608147756_9a40065f2f.this)
+	         					.setMessage(rationale)
+	         					.setPositiveButton(android.R.string.ok, listener)
+	         					.setNegativeButton(android.R.string.cancel, listener);
 	         			// Cancelling the dialog also denies, so the WebView callback is always
 	         			// answered.
-	         			builder.a.s = cancelListener;
-	         			builder.a().show();
+	         			builder.setOnCancelListener(cancelListener);
+	         			builder.create().show();
          			
 	         		} else {
 	         			// The request code must stay 1 to match the case in
@@ -373,10 +375,10 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 
 			view.loadUrl("about:blank");
 			if (resumed && !isFinishing()) {
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website_1608147756_9a40065f2f.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1608147756_9a40065f2f.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,	int which) {
 						if (pageUrl != null) {
@@ -384,13 +386,13 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 						}
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,	int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.a().show();
+				builder.create().show();
 			}
 		}
 		
@@ -578,7 +580,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 			// built mid-load.
 			loading = false;
 			if (refreshMenuItem != null) {
-				android.support.v4.view.g.a(refreshMenuItem);
+				MenuItemCompat.collapseActionView(refreshMenuItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history after the blank error page means Back cannot return to it.
