@@ -233,7 +233,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
         // item under the same condition.
         if (!wallpaperBlocked)
             return;
-        // On GINGERBREAD and later, or when legacy support is reported, hand the image to another
+        // On GINGERBREAD and later, or when WallpaperHelper asks for the chooser, hand the image to another
         // app through a chooser. Otherwise set it directly from the asset stream.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             attachAsWallpaper(itemId);
