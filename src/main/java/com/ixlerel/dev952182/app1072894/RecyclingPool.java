@@ -27,7 +27,7 @@ public abstract class RecyclingPool<E> {
     /**
      * Growth rounds up past the next multiple of blockSize, e.g. with blockSize 10, capacity 25
      * becomes 30 and capacity 30 becomes 40. Shared slots are redistributed modulo the new length,
-     * and elements in empty slots are recycled.
+     * and elements in empty slots, or of an owner whose new slot a later owner takes, are recycled.
      */
     public final void ensureCapacity(int capacity, int size) {
         E[] newElements;
@@ -46,6 +46,9 @@ public abstract class RecyclingPool<E> {
                     int position = this.positions[i];
                     if (position != -1) {
                         int newPosition = position % newCapacity;
+                        if (newElements[newPosition] != null) {
+                            recycleElement(newElements[newPosition]);
+                        }
                         newElements[newPosition] = this.elements[i];
                         newPositions[newPosition] = position;
                     } else if (this.elements[i] != null) {
