@@ -659,7 +659,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 	    // Back walks the WebView history before leaving the activity.
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -722,6 +722,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+	          super.onSaveInstanceState(outState);
 	          // Pairs with restoreState in onCreate, and is skipped after the render process is
 	          // gone.
 	          if (this.webView != null) {
