@@ -78,9 +78,9 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     
     /**
      * Copies the asset at galleryIndex into a public Pictures subfolder under a name not yet
-     * taken, then asks the media scanner to index it. The file Uri is assigned before the copy
-     * runs, so a copy that throws an IOException still returns that Uri. Null is returned only
-     * when there is no path, no parsed Uri, or no unique name.
+     * taken, then asks the media scanner to index it. Null is returned when there is no path, no
+     * parsed Uri or no unique name, and when the copy throws an IOException, which also deletes
+     * the partial copy.
      */
     private Uri exportImage(int galleryIndex, boolean forWallpaper) {
     	Uri fileUri = null;
@@ -168,6 +168,8 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						return null;
 					}
 				}
 				
@@ -191,8 +193,13 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
                 null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
@@ -501,7 +508,8 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     /**
      * Copies the asset into the app's private files directory under a millisecond-timestamp name
      * and exposes it through the "<package>.provider" FileProvider authority, which must match the
-     * provider the app declares. Any exception during copy or Uri creation returns null.
+     * provider the app declares. Any exception during copy or Uri creation shows a toast and
+     * returns null.
      */
     private Intent buildShareIntent(int galleryIndex) {
 
@@ -526,19 +534,16 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 			newFile = new File(getFilesDir(), imName);
 
 			try {
-				InputStream is = getAssets().open(filePath);
-				
-				int size = 1024;
-				byte[] buffer = new byte[size];
-				FileOutputStream fileOutput = new FileOutputStream(newFile);
-				int bufferLength = 0;
-				 
-				while ((bufferLength = is.read(buffer, 0, size)) > 0) {
-		            fileOutput.write(buffer, 0, bufferLength);
-		        }
-				 
-				fileOutput.close();
-				is.close();
+				try (InputStream is = getAssets().open(filePath);
+						FileOutputStream fileOutput = new FileOutputStream(newFile)) {
+					int size = 1024;
+					byte[] buffer = new byte[size];
+					int bufferLength = 0;
+					 
+					while ((bufferLength = is.read(buffer, 0, size)) > 0) {
+			            fileOutput.write(buffer, 0, bufferLength);
+			        }
+				}
       	
 				Uri uriToImage = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", newFile);
 				
@@ -549,6 +554,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 		        
 		        return shareIntent; 	
 			} catch (Exception e) {
+				Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
     			return null;        				
 			}
 
@@ -603,8 +609,9 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 		           		// finds it and shows the success toast.
 		           		wallpaperPending = true;
 
-		           		InputStream is = getResources().getAssets().open(filePath);
-		           		WallpaperManager.getInstance(this).setStream(is);
+		           		try (InputStream is = getResources().getAssets().open(filePath)) {
+		           			WallpaperManager.getInstance(this).setStream(is);
+		           		}
 		           		
 		           		getActivityTitleForAnalytics();
 		           		
@@ -633,6 +640,10 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 	            // wallpaperSupported is always true inside this branch, so the export is always
 	            // named as a wallpaper file.
 	            Uri photoUri = exportImage(index, wallpaperSupported);
+	            if (photoUri == null) {
+	            	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+	            	return;
+	            }
 	            
 	            Uri imagePath = getMediaStoreUri(this, new File(photoUri.getPath()));
 	            
@@ -668,8 +679,9 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 
 						        		wallpaperPending = true;
 						        		
-						           		InputStream is = getResources().getAssets().open(filePath);
-						           		WallpaperManager.getInstance(this).setStream(is);
+						           		try (InputStream is = getResources().getAssets().open(filePath)) {
+						           			WallpaperManager.getInstance(this).setStream(is);
+						           		}
 						           		
 						           		getActivityTitleForAnalytics();
 						           		
@@ -886,7 +898,10 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 				return true;
 			case R.id.share:
 				
-				startActivity(buildShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = buildShareChooser(viewPager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				
 				return true;
 			case R.id.captions:

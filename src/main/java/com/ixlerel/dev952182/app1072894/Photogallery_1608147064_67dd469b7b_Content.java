@@ -79,9 +79,13 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -180,6 +184,8 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                         ));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        destFile.delete();
+                        return null;
                     }
                 }
             }
@@ -294,7 +300,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
      * Copies the asset into the app's private files directory under a millisecond timestamp,
      * keeping the extension, so 123456 and ".jpg" give "123456.jpg". The copy is exposed through
      * the "<package>.provider" FileProvider authority with read permission granted. Returns null
-     * when sharing is off, the index has no asset, or any step throws.
+     * when sharing is off, the index has no asset, or any step throws, which also shows a toast.
      */
     private Intent createShareIntent(int index) {
         Intent intent = null;
@@ -311,17 +317,15 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                 String ourLocalFileName = String.valueOf(System.currentTimeMillis()) + fullResName;
                 File resLocalFile = new File(getFilesDir(), ourLocalFileName);
                 try {
-                    InputStream in = getAssets().open(fullResPath);
-                    byte[] buffer = new byte[1024];
-                    OutputStream out = new FileOutputStream(resLocalFile);
+                    try (InputStream in = getAssets().open(fullResPath);
+                            OutputStream out = new FileOutputStream(resLocalFile)) {
+                        byte[] buffer = new byte[1024];
 
-                    int i;
-                    while ((i = in.read(buffer, 0, 1024)) > 0) {
-                        out.write(buffer, 0, i);
+                        int i;
+                        while ((i = in.read(buffer, 0, 1024)) > 0) {
+                            out.write(buffer, 0, i);
+                        }
                     }
-
-                    out.close();
-                    in.close();
 
                     Uri shareUri = FileProviderWrapper.getUriForFile(
                             getApplicationContext(), getPackageName() + ".provider", resLocalFile
@@ -329,6 +333,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
                     intent = null;
                 }
             } else {
@@ -408,8 +413,9 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                     // Set before setStream so WallpaperChangeReceiver reports this change. It is
                     // cleared again on IOException so no toast follows a failure.
                     wallpaperSetPending = true;
-                    InputStream in = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(path)) {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -432,6 +438,10 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
             }
 
             Uri extResDestUri = saveToPictures(index, wallpaperEnabled);
+            if (extResDestUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri contentUri = findOrInsertMediaUri(this, new File(extResDestUri.getPath()));
 
             if (contentUri != null) {
@@ -463,8 +473,9 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                                     // ACTION_WALLPAPER_CHANGED broadcast that follows shows the
                                     // success toast. It is reset when opening the asset fails.
                                     wallpaperSetPending = true;
-                                    InputStream in = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try (InputStream in = getResources().getAssets().open(path)) {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperSetPending = false;
@@ -741,7 +752,10 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                 break;
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 result = true;
                 break;
 

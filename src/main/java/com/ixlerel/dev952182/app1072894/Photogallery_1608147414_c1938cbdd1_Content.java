@@ -145,6 +145,8 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
             catch (IOException e)
             {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
         }
         return fileUri;
@@ -170,7 +172,12 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst())
         {
             int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         if (file.exists())
         {
@@ -307,7 +314,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
      * FileProvider can only serve files inside the app's own storage, so the asset is first copied
      * into getFilesDir(). The file name is the current time in milliseconds plus the asset's
      * extension, for example 1700000000000.jpg. Any failure during the copy or the Uri lookup
-     * returns null instead of an intent.
+     * shows a toast and returns null instead of an intent.
      */
     private Intent createShareIntent(int assetIndex)
     {
@@ -323,15 +330,14 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 String filename = System.currentTimeMillis() + fileExtension;
                 File tmpFile = new File(getFilesDir(), filename);
                 try {
-                    InputStream is = getAssets().open(assetFilePath);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(tmpFile);
-                    int ln = 0;
-                    while ((ln = is.read(buffer, 0, 1024)) > 0) {
-                        fos.write(buffer, 0, ln);
+                    try (InputStream is = getAssets().open(assetFilePath);
+                            FileOutputStream fos = new FileOutputStream(tmpFile)) {
+                        byte[] buffer = new byte[1024];
+                        int ln = 0;
+                        while ((ln = is.read(buffer, 0, 1024)) > 0) {
+                            fos.write(buffer, 0, ln);
+                        }
                     }
-                    fos.close();
-                    is.close();
                     // The authority, package name + ".provider", must equal the authority the
                     // provider is declared with, or getUriForFile fails.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tmpFile);
@@ -340,6 +346,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
                     return null;
                 }
                 return sharingIntent;
@@ -597,7 +604,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         switch (item.getItemId())
         {
             case R.id.share:
-                startActivity(createShareChooserIntent(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooserIntent(pager.getCurrentItem());
+                if (shareChooser != null)
+                    startActivity(shareChooser);
                 return true;
 
             case R.id.captions:
@@ -706,6 +715,11 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
             {
                 // Copy the asset into the pictures folder and look up its media store Uri.
                 Uri uri = exportPhotoToGallery(index, wallpaperAvailable);
+                if (uri == null)
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 uri = findOrInsertMediaUri(this, new File(uri.getPath()));
                 if (uri != null)
                 {
@@ -739,8 +753,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                                     // change broadcast arrives. It is dropped again if the asset
                                     // cannot be opened.
                                     wallpaperChangePending = true;
-                                    InputStream is = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try (InputStream is = getResources().getAssets().open(path)) {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                                 catch (IOException e1)
@@ -777,8 +792,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                         // Set before setStream for the same reason as in setAsWallpaperWithIntent:
                         // the receiver shows the success toast only while this flag is true.
                         wallpaperChangePending = true;
-                        InputStream is = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperChangePending = false;

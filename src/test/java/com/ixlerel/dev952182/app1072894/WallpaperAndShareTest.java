@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,6 +235,18 @@ public class WallpaperAndShareTest {
                 assertEquals("com.ixlerel.dev952182.app1072894.provider", stream.getAuthority());
                 assertArrayEquals(photo(gallery), Galleries.bytes(application.getContentResolver().openInputStream(stream)));
             }
+        }
+    }
+
+    @Test
+    public void aPagerShareWhoseCopyFailsShowsItsToastAndStartsNothing() throws Exception {
+        File files = application.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        for (int gallery = 0; gallery < 3; gallery++) {
+            AndromoActivity activity = open(gallery, true);
+            shadowOf(activity).clickMenuItem(R.id.share);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(application.getString(R.string.failed_to_share), ShadowToast.getTextOfLatestToast());
         }
     }
 }
