@@ -183,12 +183,14 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 		if (dst != null) {
 	        try {
 	        	// openFd needs the asset to be stored uncompressed in the package. On an
-	        	// IOException the error is only logged and fileUri is still returned.
+	        	// IOException the partial copy is deleted and null is returned.
 	        	copyImageFromAssets(getResources().getAssets().openFd(urlString), dst);
 	        	// Asks the media scanner to index the new file so it shows up in gallery apps.
 	        	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				dst.delete();
+				return null;
 			}
 		}
 		
@@ -207,7 +209,11 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         
         // A row is inserted only for a file that exists. Otherwise null is returned and the caller
@@ -300,9 +306,10 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	        	// Set before setStream so that the ACTION_WALLPAPER_CHANGED receiver shows the
 	        	// success toast. It is reset when opening the asset fails.
 	        	wallpaperPending = true;
-	            final InputStream inputStream = this.getResources().getAssets().open(urlString);
-	            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	            wallpaperManager.setStream(inputStream);
+	            try (InputStream inputStream = this.getResources().getAssets().open(urlString)) {
+	                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+	                wallpaperManager.setStream(inputStream);
+	            }
 	    		getActivityTitleForAnalytics();
 	        } catch (IOException e) {
 	        	wallpaperPending = false;
@@ -322,6 +329,10 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 		}
 
 		Uri uri = saveImageToGallery(position,wallpaperEnabled);
+		if (uri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		final File src = new File(uri.getPath());
 		uri = findOrInsertMediaUri(this, src);
 		if (uri == null) {
@@ -352,9 +363,10 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 				if (urlString != "") {
 			        try {
 			        	wallpaperPending = true;
-			            final InputStream inputStream = this.getResources().getAssets().open(urlString);
-			            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			            wallpaperManager.setStream(inputStream);
+			            try (InputStream inputStream = this.getResources().getAssets().open(urlString)) {
+			                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+			                wallpaperManager.setStream(inputStream);
+			            }
 			    		getActivityTitleForAnalytics();
 			        } catch (IOException e) {
 			        	wallpaperPending = false;

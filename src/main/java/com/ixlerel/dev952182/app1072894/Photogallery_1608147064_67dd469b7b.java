@@ -52,7 +52,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
      * This is evaluated once when the class loads and is shared by every instance and every
      * holder.
      */
-    private static boolean wallpaperBlocked = !WallpaperSupport.isDisabled();
+    private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
 
     PhotoAdapter adapter;
@@ -133,8 +133,8 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
         try {
             if (mediaFile != null) {
                 // openFd only works for assets stored uncompressed in the APK. Otherwise it throws
-                // an IOException, which is caught below. The URI computed above is still returned
-                // when the copy throws; the exception is only logged.
+                // an IOException, which is caught below: the partial copy is deleted and null is
+                // returned.
                 copyAssetToFile(getResources().getAssets().openFd(assetName), mediaFile);
                 // Ask the media scanner to index the new file so that it shows up in the gallery
                 // and in MediaStore.
@@ -143,6 +143,8 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mediaFile.delete();
+            return null;
         }
 
         return mediaUri;
@@ -167,6 +169,9 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -229,9 +234,9 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
     }
 
     private void setAsWallpaper(int itemId) {
-        // The wallpaper actions run only while wallpaperBlocked is true. The context menu adds its
+        // The wallpaper actions run only while wallpaperEnabled is true. The context menu adds its
         // item under the same condition.
-        if (!wallpaperBlocked)
+        if (!wallpaperEnabled)
             return;
         // On GINGERBREAD and later, or when WallpaperHelper asks for the chooser, hand the image to another
         // app through a chooser. Otherwise set it directly from the asset stream.
@@ -244,8 +249,9 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                     // Set the flag before setStream. The WALLPAPER_CHANGED broadcast it triggers
                     // makes the receiver show the success toast and clear the flag.
                     wallpaperSetPending = true;
-                    InputStream imageStream = getResources().getAssets().open(imageFile);
-                    WallpaperManager.getInstance(this).setStream(imageStream);
+                    try (InputStream imageStream = getResources().getAssets().open(imageFile)) {
+                        WallpaperManager.getInstance(this).setStream(imageStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     // On failure, clear the flag so that a later wallpaper change from elsewhere
@@ -258,13 +264,17 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
     }
 
     private void attachAsWallpaper(int itemId) {
-        if (!wallpaperBlocked)
+        if (!wallpaperEnabled)
             return;
         android.net.Uri imageUri = null;
         String imageFile = getPhotoAssetPath(itemId);
         if (imageFile != "") {
-            imageUri = copyToPictures(itemId, wallpaperBlocked);
+            imageUri = copyToPictures(itemId, wallpaperEnabled);
         } else {
+            return;
+        }
+        if (imageUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -290,8 +300,9 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                     try {
                         if (imageFile != "") {
                             wallpaperSetPending = true;
-                            InputStream imageStream = getResources().getAssets().open(imageFile);
-                            WallpaperManager.getInstance(this).setStream(imageStream);
+                            try (InputStream imageStream = getResources().getAssets().open(imageFile)) {
+                                WallpaperManager.getInstance(this).setStream(imageStream);
+                            }
                             getActivityTitleForAnalytics();
                         }
                     } catch (IOException fallbackException) {
@@ -373,7 +384,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
         // onCreateContextMenu.
         switch (groupId) {
             case 1:
-                if (wallpaperBlocked) {
+                if (wallpaperEnabled) {
                     // The position is stored because the permission result arrives later, in
                     // onRequestPermissionsResult. Request code 2 is the case handled there.
                     permissionRequestCode = 2;
@@ -647,7 +658,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                 itemView.setOnClickListener(this);
                 // Register the long-press menu only when at least one of its actions will be
                 // added.
-                if (wallpaperBlocked || shareEnabled) {
+                if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
@@ -672,7 +683,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                                                   ContextMenu.ContextMenuInfo menuInfo) {
                 int adapterPosition = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (wallpaperBlocked)
+                if (wallpaperEnabled)
                     menu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
                 if (shareEnabled)
                     menu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);

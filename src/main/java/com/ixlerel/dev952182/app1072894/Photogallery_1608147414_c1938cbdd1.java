@@ -131,10 +131,12 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is deleted, and null tells the caller that nothing was
+                        // saved.
+                        f.delete();
+                        return null;
                     }
                 }
-                // The URI is returned even when the copy threw. getMediaStoreUri only inserts a
-                // row when the file exists.
                 return destImageUri;
             }
         }
@@ -164,6 +166,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                 mediaStoreUri = context.getContentResolver().insert(
                         Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return mediaStoreUri;
@@ -242,8 +247,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                         // shows the success toast. It is dropped on failure so no success toast
                         // follows the error toast.
                         mWallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = getResources().getAssets().open(filePath)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         mWallpaperPending = false;
@@ -265,6 +271,10 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                 // mWallpaperEnabled is always true at this point, so the copy is named "wallpaper"
                 // plus the source extension.
                 Uri destImageUri = copyAssetToPictures(position, mWallpaperEnabled);
+                if (destImageUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File wallpaperFile = new File(destImageUri.getPath());
                 // Other apps receive a MediaStore content URI rather than the file path.
                 Uri wallpaperUri = getMediaStoreUri(this, wallpaperFile);
@@ -293,8 +303,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                                 if (filePath != "") {
                                     try {
                                         mWallpaperPending = true;
-                                        InputStream in = getResources().getAssets().open(filePath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try (InputStream in = getResources().getAssets().open(filePath)) {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex_inner) {
                                         mWallpaperPending = false;
