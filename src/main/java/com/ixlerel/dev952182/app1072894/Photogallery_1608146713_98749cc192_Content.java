@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -545,7 +546,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 			        }
 				}
       	
-				Uri uriToImage = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", newFile);
+				Uri uriToImage = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", newFile);
 				
 		        // Lets the receiving app read the content Uri without holding any storage
 		        // permission.

@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -327,7 +328,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                         }
                     }
 
-                    Uri shareUri = FileProviderWrapper.getUriForFile(
+                    Uri shareUri = FileProvider.getUriForFile(
                             getApplicationContext(), getPackageName() + ".provider", resLocalFile
                     );
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -340,7 +341,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                     }
                     // The authority, package name + ".provider", must equal the authority the
                     // provider is declared with, or getUriForFile fails.
-                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tmpFile);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tmpFile);
                     // This grants the receiving app read access to the content Uri. Without it,
                     // the receiver cannot open the stream.
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
