@@ -407,10 +407,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
 
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is
-                                    // set on both buttons, and only the positive one asks for the
-                                    // permission.
-                                    if (which == -1) {
+                                    // The same listener is set on both buttons, and only the
+                                    // positive one asks for the permission.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Photogallery_1608147414_c1938cbdd1.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 mPendingRequestCode);

@@ -1,5 +1,6 @@
 package com.ixlerel.dev952182.app1072894;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -141,7 +143,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 copyAsset(getResources().getAssets().openFd(assetFilePath), file);
                 // Without the scan broadcast, the new file would not show up in gallery apps until
                 // the next media scan.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             }
             catch (IOException e)
             {
@@ -165,14 +167,14 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]
                 {
-                        "_id"
-                }, "_data=? ", new String[]
+                        MediaStore.Images.Media._ID
+                }, MediaStore.Images.Media.DATA + "=? ", new String[]
                 {
                         absolutePath
                 }, null);
         if (cursor != null && cursor.moveToFirst())
         {
-            int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
+            int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         }
@@ -183,7 +185,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         if (file.exists())
         {
             ContentValues contentvalues = new ContentValues();
-            contentvalues.put("_data", absolutePath);
+            contentvalues.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
         } else
         {
@@ -209,11 +211,11 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         // branch is the one that continues to setWallpaper.
         permissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    "android.permission.WRITE_EXTERNAL_STORAGE"))
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 // Show an explanation to the user *asynchronously* -- don't block
                 // this thread waiting for the user's response! After the user
@@ -224,15 +226,15 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                             @Override
                             public final void onClick(DialogInterface dialog, int which)
                             {
-                                // The same listener is passed for both dialog buttons. Only this
-                                // value of which goes on to request the permission; any other
+                                // The same listener is passed for both dialog buttons. Only the
+                                // positive button goes on to request the permission; any other
                                 // button just closes the dialog.
-                                if (which == -1)
+                                if (which == DialogInterface.BUTTON_POSITIVE)
                                     ActivityCompat.requestPermissions(
                                             Photogallery_1608147414_c1938cbdd1_Content.this,
                                             new String[]
                                             {
-                                                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                                             }, permissionRequestCode);
                             }
                         });
@@ -241,7 +243,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new String[]
                         {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                         }, 2);
             }
         } else
@@ -321,7 +323,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     {
         if (shareAvailable)
         {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
             String assetFilePath = getPhotoAssetPath(assetIndex);
             if (assetFilePath != "")
@@ -510,7 +512,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
 
         adHelper = GalleryHelper.getInstance(this);
 
-        IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -571,10 +573,10 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null)
             {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null)
                 {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -653,7 +655,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
             case 2:
                 // The wallpaper is set only if the first result is a grant. Request code 2 returns
                 // here without calling super.
-                if (grantResults.length > 0 && grantResults[0] == 0)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     // Storage permission was granted.
                     setWallpaper(pager.getCurrentItem());
@@ -725,12 +727,12 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 if (uri != null)
                 {
                     // Start system intent.
-                    Intent attachIntent = (new Intent("android.intent.action.ATTACH_DATA"))
+                    Intent attachIntent = (new Intent(Intent.ACTION_ATTACH_DATA))
                             .setDataAndType(uri, "image/*")
                             .putExtra("mimeType", "image/*")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     attachIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                    attachIntent.addFlags(268435456);
+                    attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
                     {
