@@ -156,7 +156,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 		File dir;
 		// The public Pictures directory API exists from API level 8. Older devices build the same
 		// path by hand.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "beautiful hotel 2021");
 		} else {
 			dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "beautiful hotel 2021");
@@ -295,7 +295,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 		// On API 9 and later, or when the helper asks for a chooser, the image goes through a
 		// saved copy and an ACTION_ATTACH_DATA chooser. Setting the stream directly happens only
 		// otherwise.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 			shareOrSetWallpaper(position);
 			return;
 		}

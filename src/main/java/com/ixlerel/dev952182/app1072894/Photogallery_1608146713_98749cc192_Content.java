@@ -118,7 +118,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     	    	
     	    	// getExternalStoragePublicDirectory exists only from API 8, so older devices build
     	    	// the same Pictures path from the storage root.
-    	    	if (Build.VERSION.SDK_INT >= 8) {
+    	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         	        targetDir = new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES),
@@ -600,7 +600,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 	        // The direct setStream path runs only below API 9 when WallpaperHelper does
 	        // not ask for the chooser. Every other case goes through the ACTION_ATTACH_DATA
 	        // chooser.
-	        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 		        String filePath = getPhotoPath(galleryIndex);
 		        if (filePath != "") {
 		        	

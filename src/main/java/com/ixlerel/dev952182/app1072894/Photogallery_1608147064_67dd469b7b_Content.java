@@ -149,7 +149,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                 File filePathFile;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     filePathFile = new File(
                             android.os.Environment.getExternalStoragePublicDirectory(
                                     android.os.Environment.DIRECTORY_PICTURES

@@ -108,7 +108,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         File picturesDir;
         // API 8 added getExternalStoragePublicDirectory. Older devices build the same Pictures
         // subfolder by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "beautiful hotel 2021");
         else
@@ -783,7 +783,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         {
             // API 9 and later, or a preference reported by WallpaperHelper, take the chooser path.
             // Otherwise the asset is set directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser())
             {
                 setAsWallpaperWithIntent(index);
             } else

@@ -167,7 +167,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7 ) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			//Enable plugins
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
