@@ -619,7 +619,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 		Resources resources;
 
 		// array of thumbnail file names
-    	int layoutRes = R.array.Photogallery_1608146713_98749cc192_photo_index_files;
+    	int fileArrayId = R.array.Photogallery_1608146713_98749cc192_photo_index_files;
     	
 		String[] fileNames;
 		private IndexCallback clickListener;
@@ -628,7 +628,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
     		inflater = LayoutInflater.from(context);
 			imageLoader = GalleryHelper.getInstance(context);
 	        resources = context.getResources();
-	        fileNames = resources.getStringArray(layoutRes);
+	        fileNames = resources.getStringArray(fileArrayId);
 	        this.thumbnailSize = thumbnailSize;
 	        clickListener = listener;
     	}
@@ -656,7 +656,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	    		return;
 	    	}
 	    	
-	    	BitmapDrawable wrapper = null;
+	    	BitmapDrawable drawable = null;
 			// Thumbnails come from the photo_index_files array, while saving and sharing use
 			// photo_files. Both are indexed by the same position.
 			final String url = "Photogallery_1608146713_98749cc192/gallery_0/" + fileNames[itemPosition];
@@ -665,9 +665,9 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 			// The tag marks the URL this view is waiting for. It is cleared when loadDrawable
 			// returns a drawable straight away.
 			vh.thumbnail.setTag(url);
-			wrapper = imageLoader.loadDrawable(url,callback);
-			if (wrapper != null) {
-				vh.thumbnail.setImageDrawable(wrapper);
+			drawable = imageLoader.loadDrawable(url,callback);
+			if (drawable != null) {
+				vh.thumbnail.setImageDrawable(drawable);
 				vh.thumbnail.setTag(null);
 				return;
 			} 	    	

@@ -73,7 +73,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
      */
     private boolean captionsVisible = captionsDefault;
     
-    private GalleryHelper galleryTracker = null;
+    private GalleryHelper galleryHelper = null;
     
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
     
@@ -286,7 +286,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 		            		photoTitles[position], 
 		            		photoCaptions[position],
 		            		captionsVisible,
-		            		galleryTracker);
+		            		galleryHelper);
 	        	}
 	        	
         	}
@@ -338,7 +338,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
         	captionsVisible = captionsDefault;
         }
         
-        galleryTracker = GalleryHelper.getInstance(this);
+        galleryHelper = GalleryHelper.getInstance(this);
         
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     	// Registered here and unregistered in onDestroy; the two calls must stay paired, or the

@@ -58,8 +58,8 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    // Cached configuration value; -1 until computed.
-    int configValue = -1;
+    // The theme id; -1 until looked up.
+    int themeId = -1;
     // Permission check handling
     int permissionRequestCode;
     private int pendingItemId;
@@ -468,9 +468,9 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
         // receiver leaks or the unregister throws.
         registerReceiver(wallpaperReceiver, filter);
 
-        // Compute the configuration value only once.
-        if (configValue == -1) {
-            configValue = AppConfig.getThemeId(this);
+        // Look up the theme id only once.
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1608147064_67dd469b7b_activity_title);

@@ -118,7 +118,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
         return "file://" + filePath + File.separator + uniqueFileName;
     }
 
-    private Uri saveToPictures(int index, boolean cropEnabled) {
+    private Uri saveToPictures(int index, boolean forWallpaper) {
         String path = getPhotoAssetPath(index);
         Uri destUri = null;
         File destFile = null;
@@ -131,7 +131,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                 // The extension keeps its leading dot, for example ".jpg", so it can be appended
                 // directly to a base name.
                 String fileExt = fullResFileName.substring(fullResFileName.lastIndexOf("."));
-                if (cropEnabled) {
+                if (forWallpaper) {
                     if (fullResFileName != null && !"".equals(fullResFileName)) {
                         fileName = "wallpaper";
                         // In wallpaper mode the source base name is dropped, and "photo.png" is
@@ -229,7 +229,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
         }
     }
 
-    private static final int PERMISSION_REQUEST_CODE_ST = 2;
+    private static final int PERMISSION_REQUEST_CODE_STORAGE = 2;
     private int permissionRequestCode;
 
     /**
@@ -238,7 +238,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
      * for the page current at that moment.
      */
     private void ensureStoragePermission() {
-        permissionRequestCode = PERMISSION_REQUEST_CODE_ST;
+        permissionRequestCode = PERMISSION_REQUEST_CODE_STORAGE;
 
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -264,7 +264,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
                 );
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_ST
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_STORAGE
                 );
             }
         } else {
@@ -312,10 +312,9 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
 
             String fullResPath = getPhotoAssetPath(index);
             if (fullResPath != "") {
-                // Despite the name, this holds only the extension with its dot: "gallery_1/p1.jpg"
-                // gives ".jpg".
-                String fullResName = fullResPath.substring(fullResPath.lastIndexOf("."));
-                String ourLocalFileName = String.valueOf(System.currentTimeMillis()) + fullResName;
+                // The extension with its dot: "gallery_1/p1.jpg" gives ".jpg".
+                String fileExtension = fullResPath.substring(fullResPath.lastIndexOf("."));
+                String ourLocalFileName = String.valueOf(System.currentTimeMillis()) + fileExtension;
                 File resLocalFile = new File(getFilesDir(), ourLocalFileName);
                 try {
                     try (InputStream in = getAssets().open(fullResPath);
@@ -775,7 +774,7 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case PERMISSION_REQUEST_CODE_ST:
+            case PERMISSION_REQUEST_CODE_STORAGE:
                 // An empty grantResults array means the request was interrupted, so it is treated
                 // as not granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

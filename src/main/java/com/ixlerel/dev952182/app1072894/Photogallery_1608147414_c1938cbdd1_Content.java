@@ -60,7 +60,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     int selectedIndex = -1;
     PhotoViewPager pager;
     private boolean shareAvailable = true;
-    private GalleryHelper adHelper = null;
+    private GalleryHelper galleryHelper = null;
     private static ActivityHelper activityHelper = new ActivityHelper();
 
     public Photogallery_1608147414_c1938cbdd1_Content()
@@ -258,13 +258,13 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
      * page. instantiateItem returns the existing fragment for that position, or creates one, and
      * records it in fragmentRefs.
      */
-    private void updateFragmentCaptions(int index, boolean usePhotoTitles, boolean setDirty)
+    private void updateFragmentCaptions(int index, boolean visible, boolean force)
     {
         if (index >= 0 && index < pagerAdapter.getCount())
         {
             PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
             if (photoviewerfragment != null)
-                photoviewerfragment.setCaptionsVisible(usePhotoTitles, setDirty);
+                photoviewerfragment.setCaptionsVisible(visible, force);
         }
     }
 
@@ -510,7 +510,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         else
             captionsVisible = captionsAvailable;
 
-        adHelper = GalleryHelper.getInstance(this);
+        galleryHelper = GalleryHelper.getInstance(this);
 
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
@@ -614,8 +614,8 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
 
             case R.id.captions:
                 captionsVisible ^= true;
-                // The current page goes through instantiateItem with setDirty true. Other live
-                // fragments are reached through their weak references and updated with setDirty
+                // The current page goes through instantiateItem with force true. Other live
+                // fragments are reached through their weak references and updated with force
                 // false. The current page is skipped in the loop so it is not updated twice.
                 int currPos = pager.getCurrentItem();
                 updateFragmentCaptions(currPos, captionsVisible, true);
@@ -872,7 +872,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 return PhotoViewerFragment.newInstance(
                         "Photogallery_1608147414_c1938cbdd1/gallery_2/" + fileNames[position],
                         titles[position], captions[position],
-                        Photogallery_1608147414_c1938cbdd1_Content.this.captionsVisible, adHelper);
+                        Photogallery_1608147414_c1938cbdd1_Content.this.captionsVisible, galleryHelper);
             }
             return null;
         }
