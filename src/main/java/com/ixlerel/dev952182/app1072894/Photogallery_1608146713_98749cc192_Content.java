@@ -497,11 +497,11 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     	}
     }
     
-    private void showPermissionRationale(String message, DialogInterface.OnClickListener s) {
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, s)
-                .setNegativeButton(android.R.string.cancel, s)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
                 .create()
                 .show();
     }
@@ -918,16 +918,16 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 				
 				for (int pos = 0; pos < pagerAdapter.getCount(); pos++) {
 					
-					WeakReference<Fragment> fragmentZ = pagerAdapter.fragmentRefs.get(Integer.valueOf(pos));
+					WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(Integer.valueOf(pos));
 					
-					PhotoViewerFragment fragmentX = null;
+					PhotoViewerFragment pageFragment = null;
 					
-					if (fragmentZ != null)
-						fragmentX = (PhotoViewerFragment) fragmentZ.get();
+					if (fragmentRef != null)
+						pageFragment = (PhotoViewerFragment) fragmentRef.get();
 					
 					if (pos != currentPosition) {
-						if (fragmentX != null) {
-							fragmentX.setCaptionsVisible(captionsVisible, false);
+						if (pageFragment != null) {
+							pageFragment.setCaptionsVisible(captionsVisible, false);
 						}						
 					}
 				}

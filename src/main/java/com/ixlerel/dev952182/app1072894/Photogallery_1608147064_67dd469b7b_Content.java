@@ -701,23 +701,23 @@ public class Photogallery_1608147064_67dd469b7b_Content extends AndromoActivity 
     }
 
     /**
-     * Refreshes page i and the page after it without forcing. refreshFragment ignores i + 1 when
-     * it lies past the last page.
+     * Refreshes the page at position and the page after it without forcing. refreshFragment
+     * ignores position + 1 when it lies past the last page.
      */
     @Override
-    public void onPageScrolled(int i, float v, int pixels) {
-        refreshFragment(i, captionState, false);
-        refreshFragment(i + 1, captionState, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshFragment(position, captionState, false);
+        refreshFragment(position + 1, captionState, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         pager.pageState = null;
-        refreshFragment(i, captionState, false);
+        refreshFragment(position, captionState, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -174,9 +174,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
         return mediaStoreUri;
     }
 
-    private static String uniqueFilePath(String givenPart, String filename, String ext) {
+    private static String uniqueFilePath(String directory, String filename, String ext) {
         String name = filename + ext;
-        File imageFile = new File(givenPart, name);
+        File imageFile = new File(directory, name);
 
         int i = 0;
         // The numbering goes name.ext, name1.ext, name2.ext and so on, up to the first free name.
@@ -184,10 +184,10 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
         while (imageFile.exists()) {
             i++;
             name = filename + i + ext;
-            imageFile = new File(givenPart, name);
+            imageFile = new File(directory, name);
         }
 
-        return "file://" + givenPart + File.separator + name;
+        return "file://" + directory + File.separator + name;
     }
 
     private static void copyAsset(AssetFileDescriptor afd, File dstFile)
@@ -609,7 +609,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             private IndexCallback clickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View itemView, int w, IndexCallback listener) {
+            public PhotoViewHolder(View itemView, int size, IndexCallback listener) {
                 super(itemView);
                 clickListener = listener;
                 itemView.setOnClickListener(this);
@@ -621,7 +621,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                 thumbnail = (ImageView) itemView.findViewById(com.ixlerel.dev952182.app1072894.R.id.thumbnail);
                 // Thumbnails are square, sized to the computed column width.
                 if (thumbnail != null)
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(w, w));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             }
 
             public final void onClick(View view) {
@@ -646,13 +646,13 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             }
         }
 
-        public PhotoAdapter(Context context, int tw, IndexCallback cl) {
+        public PhotoAdapter(Context context, int thumbnailSize, IndexCallback listener) {
             inflater = LayoutInflater.from(context);
             imageCache = GalleryHelper.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayResId);
-            thumbnailSize = tw;
-            clickListener = cl;
+            this.thumbnailSize = thumbnailSize;
+            clickListener = listener;
         }
 
         public final int getItemCount() {
@@ -676,9 +676,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             // cache hands back a drawable at once.
             photoHolder.thumbnail.setTag(filePath);
 
-            BitmapDrawable d = imageCache.loadDrawable(filePath, imageLoadCallback);
-            if (d != null) {
-                photoHolder.thumbnail.setImageDrawable(d);
+            BitmapDrawable drawable = imageCache.loadDrawable(filePath, imageLoadCallback);
+            if (drawable != null) {
+                photoHolder.thumbnail.setImageDrawable(drawable);
                 photoHolder.thumbnail.setTag(null);
             }
         }

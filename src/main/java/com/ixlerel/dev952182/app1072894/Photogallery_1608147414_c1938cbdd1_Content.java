@@ -184,9 +184,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         }
         if (file.exists())
         {
-            ContentValues contentvalues = new ContentValues();
-            contentvalues.put(MediaStore.Images.Media.DATA, absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else
         {
             return null;
@@ -262,9 +262,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     {
         if (index >= 0 && index < pagerAdapter.getCount())
         {
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
-            if (photoviewerfragment != null)
-                photoviewerfragment.setCaptionsVisible(visible, force);
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
+            if (photoViewerFragment != null)
+                photoViewerFragment.setCaptionsVisible(visible, force);
         }
     }
 
@@ -272,45 +272,45 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
      * Streams the asset into file in 8 KB chunks. Read, write and close errors are logged, then
      * rethrown to the caller. Both streams are closed in finally.
      */
-    private static void copyAsset(AssetFileDescriptor assetfiledescriptor, File file)
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file)
             throws IOException
     {
         byte[] buffer = new byte[8192];
-        InputStream inputstream = null;
-        OutputStream outputstream = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try
         {
-            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
-            int i;
-            while ((i = inputstream.read(buffer)) != -1)
-                outputstream.write(buffer, 0, i);
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            int length;
+            while ((length = inputStream.read(buffer)) != -1)
+                outputStream.write(buffer, 0, length);
         }
-        catch (IOException ioexception)
+        catch (IOException ioException)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            ioException.printStackTrace();
+            throw ioException;
         }
         finally
         {
             try
             {
-                if (inputstream != null)
-                    inputstream.close();
-                if (outputstream != null)
-                    outputstream.close();
+                if (inputStream != null)
+                    inputStream.close();
+                if (outputStream != null)
+                    outputStream.close();
             }
-            catch (IOException closeexception)
+            catch (IOException closeException)
             {
-                closeexception.printStackTrace();
-                throw closeexception;
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
 
-    private void showPermissionRationale(String s, DialogInterface.OnClickListener onclicklistener)
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -336,9 +336,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                     try (InputStream is = getAssets().open(assetFilePath);
                             FileOutputStream fos = new FileOutputStream(tmpFile)) {
                         byte[] buffer = new byte[1024];
-                        int ln = 0;
-                        while ((ln = is.read(buffer, 0, 1024)) > 0) {
-                            fos.write(buffer, 0, ln);
+                        int length = 0;
+                        while ((length = is.read(buffer, 0, 1024)) > 0) {
+                            fos.write(buffer, 0, length);
                         }
                     }
                     // The authority, package name + ".provider", must equal the authority the
@@ -385,14 +385,14 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrolled(int index, float f, int pixels)
+    public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels)
     {
         updateFragmentCaptions(index, captionsVisible, false);
         updateFragmentCaptions(index + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int index)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -421,13 +421,13 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     {
         // Detail screens here always use the pinned variant of the two unpinned styles. Any other
         // style passes through unchanged.
-        int i = super.getDetailOverridesResId();
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        int detailOverridesResId = super.getDetailOverridesResId();
+        if (detailOverridesResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
-        if (i == R.style.DetailOverrides_UnpinnedNoImage)
+        if (detailOverridesResId == R.style.DetailOverrides_UnpinnedNoImage)
             return R.style.DetailOverrides_PinnedNoImage;
         else
-            return i;
+            return detailOverridesResId;
     }
 
     @Override
@@ -545,9 +545,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(menu, v, menuinfo);
+        super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperAvailable)
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
@@ -625,9 +625,9 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                     WeakReference<Fragment> weakReference = pagerAdapter.fragmentRefs.get(i);
                     if (weakReference != null)
                         fragment = weakReference.get();
-                    PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment;
-                    if (i != currPos && photoviewerfragment != null)
-                        photoviewerfragment.setCaptionsVisible(captionsVisible, false);
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)fragment;
+                    if (i != currPos && photoViewerFragment != null)
+                        photoViewerFragment.setCaptionsVisible(captionsVisible, false);
                 }
 
                 return true;
