@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
             galleryHelper = GalleryHelper.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = galleryHelper.loadDrawable(assetPath, new ImageLoadCallback(photo, assetPath));
         if (drawable != null) {

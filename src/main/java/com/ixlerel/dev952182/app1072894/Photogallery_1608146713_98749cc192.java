@@ -405,7 +405,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	    }
 		
 		setToolbarTitle(R.string.Photogallery_1608146713_98749cc192_activity_title);
-	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	    recyclerView = findViewById(R.id.recycler);
 	    if (recyclerView != null) {
 	    	// ... calculate proper span count ...
 	    	final Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -415,7 +415,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 			// 250. For 1080x1920 the span stays 3 and the thumbnail is 360.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / thumbnailSize;
-			if ((double) spanCount < (double) display.getWidth() / (double) thumbnailSize) {
+			if (spanCount < (double) display.getWidth() / thumbnailSize) {
 				spanCount++;
 			}
 			thumbnailSize = display.getWidth() / spanCount;
@@ -443,7 +443,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	    	recyclerView.setAdapter(adapter);
 	    }
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -564,7 +564,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -577,14 +577,11 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	
 	@Override
 	public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults) {
-		int position;
-		
 		switch (requestCode) {
         	case 2:
         		// Required to be able to save wallpapers to external storage
         		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        			position = pendingPosition;
-        			setAsWallpaper(position);
+        			setAsWallpaper(pendingPosition);
         	    } 
         	    break;
         	    
@@ -609,7 +606,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
         // reuses an existing instance of it in the task.
         pageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         pageIntent.putExtra("index_position", position);
-        com.ixlerel.dev952182.app1072894.ActivityLauncher.start(this, pageIntent);
+        ActivityLauncher.start(this, pageIntent);
     }	
     
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -680,8 +677,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             final View grid = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
-            final PhotoViewHolder gvh = new PhotoViewHolder(grid,thumbnailSize,clickListener);
-            return gvh;
+            return new PhotoViewHolder(grid,thumbnailSize,clickListener);
 	    }
 	 
 	    /**
@@ -700,7 +696,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	            if (wallpaperEnabled || shareEnabled) {
 	            	view.setOnCreateContextMenuListener(this);
 	            }
-		    	thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+		    	thumbnail = view.findViewById(R.id.thumbnail);
 		    	if (thumbnail != null) {
 		    		// Forces square cells of the size computed in onCreate.
 		    		thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -716,7 +712,7 @@ public class Photogallery_1608146713_98749cc192 extends AndromoActivity implemen
 	        }
 	        
 			@Override
-			public final void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				final int position = getAdapterPosition();
 		    	menu.setHeaderTitle(R.string.photo_context_menu_title);
 		    	if (wallpaperEnabled) {

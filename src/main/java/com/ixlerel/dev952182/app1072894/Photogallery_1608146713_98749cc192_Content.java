@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev952182.app1072894.ads.AdConfig;
@@ -346,7 +345,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     	registerReceiver(wallpaperReceiver, intentFilter);
     	
     	pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         
         // 16dp gap between pages, converted to pixels; at density 2.0 that is 32px.
         viewPager.setPageMargin((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics())));
@@ -372,8 +371,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
         }
         
 		// Display Ad
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);        
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);        
     }
     
     @Override
@@ -381,8 +379,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 		super.onDelayedAdLoad();
 		
 		// Display Ad
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);    	
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);    	
     }
     
     @Override
@@ -517,7 +514,7 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
     	if (!shareEnabled)
     		return null;
     	
-    	Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		  	
 		String filePath = getPhotoPath(galleryIndex);

@@ -73,7 +73,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
     private int spanCount = 0;
     private int layoutStyle = 1;
 
-    private android.net.Uri copyToPictures(int itemId, boolean isWallpaper) {
+    private Uri copyToPictures(int itemId, boolean isWallpaper) {
         String assetName = getPhotoAssetPath(itemId);
         if (assetName == "") return null;
 
@@ -266,7 +266,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
     private void attachAsWallpaper(int itemId) {
         if (!wallpaperEnabled)
             return;
-        android.net.Uri imageUri = null;
+        Uri imageUri = null;
         String imageFile = getPhotoAssetPath(itemId);
         if (imageFile != "") {
             imageUri = copyToPictures(itemId, wallpaperEnabled);
@@ -308,7 +308,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                     } catch (IOException fallbackException) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                    } catch (java.lang.NullPointerException fallbackException) {
+                    } catch (NullPointerException fallbackException) {
                     }
                 }
             }
@@ -475,7 +475,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1608147064_67dd469b7b_activity_title);
 
-        recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -510,8 +510,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -522,8 +521,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -641,9 +639,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
             View view =
                     LayoutInflater.from(viewGroup.getContext())
                             .inflate(R.layout.index_grid_entry, viewGroup, false);
-            ThumbnailHolder holder =
-                    new ThumbnailHolder(view, thumbSize, indexCallback);
-            return holder;
+            return new ThumbnailHolder(view, thumbSize, indexCallback);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder
@@ -661,7 +657,7 @@ public class Photogallery_1608147064_67dd469b7b extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(
                             new LinearLayout.LayoutParams(size, size));

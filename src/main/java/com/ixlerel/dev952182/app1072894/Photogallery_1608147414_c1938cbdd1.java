@@ -254,7 +254,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                     } catch (IOException e) {
                         mWallpaperPending = false;
                         Toast.makeText(this,
-                                com.ixlerel.dev952182.app1072894.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -286,7 +286,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                     // The grant flags let the chosen app open the MediaStore URI.
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent chooserIntent = Intent.createChooser(setAsIntent, getString(com.ixlerel.dev952182.app1072894.R.string.set_as_chooser_title));
+                    Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
@@ -310,7 +310,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                                     } catch (IOException ex_inner) {
                                         mWallpaperPending = false;
                                         Toast.makeText(this,
-                                                com.ixlerel.dev952182.app1072894.R.string.failed_to_set_wallpaper,
+                                                R.string.failed_to_set_wallpaper,
                                                 Toast.LENGTH_LONG)
                                                 .show();
                                     }
@@ -326,11 +326,9 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
 
     @Override
     public final void onIndexChanged(int position) {
-        String name;
         try {
             // The detail activity is loaded by name. If the class is absent, a tap does nothing.
-            name = "com.ixlerel.dev952182.app1072894.Photogallery_1608147414_c1938cbdd1_Content";
-            final Class<?> clazz = Class.forName(name);
+            final Class<?> clazz = Class.forName("com.ixlerel.dev952182.app1072894.Photogallery_1608147414_c1938cbdd1_Content");
             Intent intent = new Intent(this, clazz);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking
             // another. The position reaches it as "index_position".
@@ -383,7 +381,6 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        String name;
         // onCreateContextMenu puts the adapter position in the item id and the action in the group
         // id: 1 is wallpaper, 3 is share.
         final int position = item.getItemId();
@@ -451,9 +448,8 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                             // permission is asked.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                                     "content://com.ixlerel.dev952182.app1072894.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(filePath))));
-                            name = getString(R.string.share_using);
-                            chooserIntent = Intent.createChooser(shareIntent, name);
+                                            .concat(filePath)));
+                            chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
 
@@ -480,12 +476,12 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
 
         // The theme is resolved only while mTheme still holds the -1 sentinel.
         if (mTheme == -1) {
-            mTheme = com.ixlerel.dev952182.app1072894.AppConfig.getThemeId(this);
+            mTheme = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1608147414_c1938cbdd1_activity_title);
 
-        mRecyclerView = (RecyclerView) findViewById(com.ixlerel.dev952182.app1072894.R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         if (mRecyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -524,8 +520,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             mRecyclerView.setAdapter(mAdapter);
         }
 
-        LinearLayout al = (LinearLayout) findViewById(com.ixlerel.dev952182.app1072894.R.id.contentAdLayout);
-        AdLoader.loadAd(this, al);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -536,8 +531,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout al = (LinearLayout) findViewById(com.ixlerel.dev952182.app1072894.R.id.contentAdLayout);
-        AdLoader.loadAd(this, al);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -596,7 +590,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private GalleryHelper imageCache = null;
-        int photoArrayResId = com.ixlerel.dev952182.app1072894.R.array.Photogallery_1608147414_c1938cbdd1_photo_index_files;
+        int photoArrayResId = R.array.Photogallery_1608147414_c1938cbdd1_photo_index_files;
         String[] photoFiles;
         Resources resources;
         private final LayoutInflater inflater;
@@ -604,8 +598,8 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
         private int thumbnailSize;
 
         public static final class PhotoViewHolder extends
-                RecyclerView.ViewHolder implements android.view.View.OnClickListener,
-                android.view.View.OnCreateContextMenuListener {
+                RecyclerView.ViewHolder implements View.OnClickListener,
+                View.OnCreateContextMenuListener {
             private IndexCallback clickListener;
             ImageView thumbnail = null;
 
@@ -618,7 +612,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
                 if (mWallpaperEnabled || mShareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView.findViewById(com.ixlerel.dev952182.app1072894.R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 // Thumbnails are square, sized to the computed column width.
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -632,7 +626,7 @@ public class Photogallery_1608147414_c1938cbdd1 extends AndromoActivity implemen
             }
 
             public final void onCreateContextMenu(ContextMenu menu, View v,
-                                            android.view.ContextMenu.ContextMenuInfo menuInfo) {
+                                            ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (mWallpaperEnabled)

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev952182.app1072894.ads.AdConfig;
@@ -112,8 +111,8 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
             picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "beautiful hotel 2021");
         else
-            picturesDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator)
-                    .append("Pictures").append(File.separator).append("beautiful hotel 2021").toString());
+            picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator
+                    + "Pictures" + File.separator + "beautiful hotel 2021");
         if (!picturesDir.exists())
         {
             picturesDir.mkdirs();
@@ -221,7 +220,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
                 showPermissionRationale(getString(R.string.file_save_permission_request),
-                        new android.content.DialogInterface.OnClickListener()
+                        new DialogInterface.OnClickListener()
                         {
                             @Override
                             public final void onClick(DialogInterface dialog, int which)
@@ -310,7 +309,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -439,8 +438,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     @Override
     public String[] getParentClassNamesArray()
     {
-        Resources resources = getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -516,7 +514,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts a 16dp page gap to pixels. For example, at density 2.0 this gives 32 px; the
         // cast drops any fraction.
         int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -539,13 +537,11 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
         }
 
         // Load ads.
-        LinearLayout adLayout;
-        adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -587,9 +583,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout;
-        adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, AdConfig.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -727,7 +721,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 if (uri != null)
                 {
                     // Start system intent.
-                    Intent attachIntent = (new Intent(Intent.ACTION_ATTACH_DATA))
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA)
                             .setDataAndType(uri, "image/*")
                             .putExtra("mimeType", "image/*")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -764,7 +758,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                                 catch (IOException e1)
                                 {
                                     wallpaperChangePending = false;
-                                    (Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -872,7 +866,7 @@ public class Photogallery_1608147414_c1938cbdd1_Content extends AndromoActivity 
                 return PhotoViewerFragment.newInstance(
                         "Photogallery_1608147414_c1938cbdd1/gallery_2/" + fileNames[position],
                         titles[position], captions[position],
-                        Photogallery_1608147414_c1938cbdd1_Content.this.captionsVisible, galleryHelper);
+                        captionsVisible, galleryHelper);
             }
             return null;
         }

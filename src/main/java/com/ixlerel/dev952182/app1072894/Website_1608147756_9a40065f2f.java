@@ -29,7 +29,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev952182.app1072894.ads.AdConfig;
@@ -133,7 +132,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 		CookieSyncManager.createInstance(this);
 		// The CookieSyncManager instance created above must exist before the getInstance() calls
 		// in onResume, onPause and onPageFinished.
-		webView = (WebView)findViewById(R.id.webView1) ;
+		webView = findViewById(R.id.webView1) ;
 
 		webView.setWebChromeClient(new ChromeClient());
 		// geolocation
@@ -203,7 +202,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 			navigationPage = myIntent.getStringExtra("com.ixlerel.dev952182.app1072894.NAVIGATION_PAGE");
 		}
 		if (navigationPage != null && !navigationPage.equals("")) {
-			String urlStr = "file:///android_asset/Website_1608147756_9a40065f2f".concat(String.valueOf(navigationPage));
+			String urlStr = "file:///android_asset/Website_1608147756_9a40065f2f".concat(navigationPage);
 			webView.loadUrl(urlStr);
 			
 		} else {
@@ -219,7 +218,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 			}	
 		}
 		
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 	
 	 /*
@@ -649,8 +648,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-			Uri requestUri = request.getUrl();
-			return handleUrl(view, requestUri);
+			return handleUrl(view, request.getUrl());
 		}
 	}
 
@@ -708,7 +706,7 @@ public class Website_1608147756_9a40065f2f extends AndromoActivity {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
