@@ -20,7 +20,7 @@ public abstract class RecyclingPool<E> {
 
     protected abstract E createElement();
 
-    protected abstract E[] newArray(int i);
+    protected abstract E[] newArray(int length);
 
     protected abstract void recycleElement(E element);
 
@@ -81,9 +81,9 @@ public abstract class RecyclingPool<E> {
     }
 
     public final E getElement(int position) {
-        int newCapacity;
-        int i = this.elements != null ? this.elements.length : this.blockSize;
-        ensureCapacity(i, this.size);
+        int slot;
+        int capacity = this.elements != null ? this.elements.length : this.blockSize;
+        ensureCapacity(capacity, this.size);
         if (this.elements != null) {
             if (this.elements.length >= this.size) {
                 if (this.elements[position] == null) {
@@ -92,20 +92,20 @@ public abstract class RecyclingPool<E> {
                 return this.elements[position];
             } else {
                 // positions share slots modulo the array length
-                newCapacity = position % this.elements.length;
+                slot = position % this.elements.length;
                 // An occupied slot owned by another position has its element recycled before being
                 // reassigned.
-                if (this.elements[newCapacity] != null) {
-                    if (this.positions == null || this.positions[newCapacity] != position) {
-                        recycleElement(this.elements[newCapacity]);
+                if (this.elements[slot] != null) {
+                    if (this.positions == null || this.positions[slot] != position) {
+                        recycleElement(this.elements[slot]);
                     }
                 } else {
-                    this.elements[newCapacity] = createElement();
+                    this.elements[slot] = createElement();
                 }
                 if (this.positions != null) {
-                    this.positions[newCapacity] = position;
+                    this.positions[slot] = position;
                 }
-                return this.elements[newCapacity];
+                return this.elements[slot];
             }
         }
         return null;
