@@ -643,13 +643,13 @@ public class Photogallery_1608146713_98749cc192_Content extends AndromoActivity
 	            	return;
 	            }
 	            
-	            Uri imagePath = getMediaStoreUri(this, new File(photoUri.getPath()));
+	            Uri mediaStoreUri = getMediaStoreUri(this, new File(photoUri.getPath()));
 	            
-	            if (imagePath != null) {
+	            if (mediaStoreUri != null) {
 		        	
 		        	Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 		        	
-		        	setAsIntent.setDataAndType(imagePath, "image/*");
+		        	setAsIntent.setDataAndType(mediaStoreUri, "image/*");
 		    		setAsIntent.putExtra("mimeType", "image/*");
 		        	setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		            Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
